@@ -583,6 +583,7 @@ public final class R {
         public static final int device_Status=0x7f06007a;
         public static final int device_history_title=0x7f06006b;
         public static final int devicemanagement_ListView=0x7f06007e;
+        public static final int disclaimer_txt=0x7f060172;
         public static final int dismiss=0x7f060005;
         public static final int encode_failed=0x7f06000b;
         public static final int encode_succeeded=0x7f06000c;
@@ -684,6 +685,7 @@ public final class R {
         public static final int devicemanagement_list_view=0x7f03000e;
         public static final int devicestatus_tabhost_tab_view=0x7f03000f;
         public static final int devicestatus_tabhost_view=0x7f030010;
+        public static final int disclaimer_of_interest_layout=0x7f030039;
         public static final int diaoda_login_view=0x7f030011;
         public static final int geofence_edit_view=0x7f030012;
         public static final int geofence_list_item_view=0x7f030013;
@@ -874,6 +876,8 @@ public final class R {
         public static final int Login_UserLabel_Account_EditHint=0x7f07001c;
         public static final int More_AboutSoftware=0x7f0700c8;
         public static final int More_Exit=0x7f0700ca;
+        public static final int More_Disclaimer=0x7f070123;
+        public static final int More_Disclaimer_Tips=0x7f070124;
         public static final int More_ServiceTerms=0x7f0700c9;
         public static final int More_Title=0x7f0700c7;
         public static final int MultiTracking_Title=0x7f07004f;

@@ -289,7 +289,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context,
-						TrackingTabhostActivity.class);
+						TrackingActivity.class);
 				// Stores the bubble's device, chosen by mCount, before starting tracking.
 				globalVariablesp
 						.edit()
@@ -429,7 +429,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 							.putString("DeviceModel",deviceListModeNewlList.get(mCount).model)
 							.putString("HeadImage",deviceListModeNewlList.get(mCount).headImage)
 							.commit();					
-					Intent intent1 = new Intent(context,TrackingTabhostActivity.class);
+					Intent intent1 = new Intent(context,TrackingActivity.class);
 
 					startActivity(intent1);
 				} catch (Exception ex) {

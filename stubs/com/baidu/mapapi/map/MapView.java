@@ -25,6 +25,8 @@ public class MapView extends ViewGroup {
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);
+		// Child 0 is the map's own surface, as in the SDK; the app's views come after it.
+		addView(new View(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, null, LayoutParams.CENTER));
 	}
 
 	public MapController getController() {

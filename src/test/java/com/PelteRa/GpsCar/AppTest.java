@@ -14,6 +14,7 @@ import gpsapi.GpsApiServer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public abstract class AppTest {
 				fail("timed out");
 			}
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 		}
 	}
 

@@ -213,7 +213,7 @@ public class GpsApiServer implements HttpHandler {
 				store.getJSONArray("sent").put(new JSONObject().put("id", id).put("deviceID", device.getInt("id"))
 						.put("code", code).put("params", params));
 				if (code.equals("0006")) {
-					device.put("Fortification", Integer.parseInt(params)); // 1设防，0撤防
+					device.put("Fortification", "1".equals(params) ? 1 : 0); // 1设防，其他撤防
 				}
 				return String.valueOf(id);
 			}

@@ -1,0 +1,123 @@
+package com.PelteRa.GpsCar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.PelteRa.GpsCar.Activity.DevicesHistoryActivity;
+import com.PelteRa.GpsCar.Util.DatePicker_PopView;
+import com.PelteRa.GpsCar.Util.VerticalSeekBar;
+import com.PelteRa.ZhongKe_AiChaChe.R;
+import com.baidu.mapapi.map.GraphicsOverlay;
+import com.baidu.mapapi.map.ItemizedOverlay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class HistoryTest extends AppTest {
+
+	private DevicesHistoryActivity activity;
+	private CheckBox play;
+
+	@Before
+	public void openHistory() {
+		prefs().edit().putInt("DeviceID", 101).commit();
+		activity = Robolectric.buildActivity(DevicesHistoryActivity.class).setup().get();
+		((VerticalSeekBar) activity.findViewById(R.id.PlaySpeedVerticalSeekBar)).setProgress(9);
+		play = (CheckBox) activity.findViewById(R.id.Title_CheckBox);
+	}
+
+	private String latestDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? "" : shadowOf(dialog).getMessage().toString();
+	}
+
+	private void waitForPlayEnd() throws Exception {
+		final String end = activity.getString(R.string.History_PlayEnd);
+		waitFor(() -> latestDialog().equals(end));
+		assertTrue(!play.isChecked());
+	}
+
+	@Test
+	public void playsTodaysPointsPausesAndEnds() throws Exception {
+		play.performClick();
+		final View popup = field(activity, "mPopupW");
+		waitFor(() -> text(popup, R.id.history_time).length() > 0);
+		assertTrue(text(popup, R.id.history_speed).startsWith("速度："));
+		assertEquals(View.VISIBLE, popup.getVisibility());
+
+		play.performClick();
+		int paused = field(activity, "pointCount");
+		Thread.sleep(1000);
+		waitFor(() -> true);
+		assertEquals(paused, (int) (Integer) field(activity, "pointCount"));
+		play.performClick();
+		waitForPlayEnd();
+
+		GraphicsOverlay line = field(activity, "graphicsOverlay");
+		ItemizedOverlay<?> markers = field(activity, "myOverlay");
+		assertTrue(line.getAllGraphics().size() > 0);
+		assertEquals(1, markers.size());
+	}
+
+	@Test
+	public void settingsChangeModeLbsAndInfoWindow() throws Exception {
+		activity.findViewById(R.id.Setting_Btn).performClick();
+		PopupWindow settings = field(activity, "SettingPopupWindow");
+		View menu = settings.getContentView();
+		((RadioButton) menu.findViewById(R.id.PlayMode_Dot_RadioButton)).setChecked(true);
+		((CompoundButton) menu.findViewById(R.id.ShowLBSCheckSwitchButton)).setChecked(true);
+		((CompoundButton) menu.findViewById(R.id.InfoWindowCheckSwitchButton)).setChecked(false);
+		menu.findViewById(R.id.Confirm_Text).performClick();
+		waitForPlayEnd();
+
+		ItemizedOverlay<?> markers = field(activity, "myOverlay");
+		assertEquals(8, markers.size());
+		assertEquals(0, ((GraphicsOverlay) field(activity, "graphicsOverlay")).getAllGraphics().size());
+		assertEquals(View.GONE, ((View) field(activity, "mPopupW")).getVisibility());
+	}
+
+	private void pick(int textId, int yearChange, int dayChange) throws Exception {
+		activity.findViewById(textId).performClick();
+		DatePicker_PopView picker = field(activity, "datePicker_Pop");
+		View view = picker.getContentView();
+		NumberPicker year = (NumberPicker) view.findViewById(R.id.year), day = (NumberPicker) view.findViewById(R.id.day);
+		year.setValue(year.getValue() + yearChange);
+		day.setValue(day.getValue() + dayChange);
+		view.findViewById(R.id.submit).performClick();
+	}
+
+	@Test
+	public void timePickerChecksTheRange() throws Exception {
+		String start = text(activity, R.id.startTimeText);
+		pick(R.id.startTimeText, 1, 0);
+		assertEquals(activity.getString(R.string.History_Tips_StartTimeMoreThanEndTime), latestDialog());
+		pick(R.id.endTimeText, 1, 0);
+		assertEquals(activity.getString(R.string.History_Tips_EndTimeMoreThanCurrentTime), latestDialog());
+		pick(R.id.endTimeText, -1, 0);
+		assertEquals(activity.getString(R.string.History_Tips_EndTimeLessThanStartTime), latestDialog());
+		assertEquals(start, text(activity, R.id.startTimeText));
+
+		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+		activity.findViewById(R.id.startTimeText).performClick();
+		DatePicker_PopView picker = field(activity, "datePicker_Pop");
+		picker.getContentView().findViewById(R.id.cancel).performClick();
+		assertEquals(start, text(activity, R.id.startTimeText));
+		assertEquals(tip, ShadowAlertDialog.getLatestAlertDialog());
+
+		pick(R.id.startTimeText, 0, 0);
+		waitForPlayEnd();
+		assertNotSame(tip, ShadowAlertDialog.getLatestAlertDialog());
+	}
+}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -101,6 +102,11 @@ public class MainMapTest extends AppTest {
 		waitFor(() -> text(page, R.id.device_Fortification).equals("已设防"));
 		assertEquals("撤防", text(page, R.id.SecurityType_Text));
 		assertEquals("1", GpsApiServer().getJSONArray("sent").getJSONObject(0).getString("params"));
+
+		((ViewPager) activity.findViewById(R.id.DeviceInformationViewPager)).setCurrentItem(1);
+		waitFor(() -> prefs().getInt("DeviceID", -1) == 102);
+		assertEquals(View.GONE, pages.get(1).findViewById(R.id.SecurityType_RelativeLayout).getVisibility());
+		assertEquals(View.GONE, pages.get(1).findViewById(R.id.device_Fortification).getVisibility());
 	}
 
 	private static org.json.JSONObject GpsApiServer() {

@@ -48,12 +48,7 @@ public class ResolveData {
 	}
 
 	public ArrayList<DeviceListModel> returnDeviceList(String resultString) {
-		ArrayList<DeviceListModel> list = new ArrayList<DeviceListModel>();
-		JSONArray array = array(resultString, "devices");
-		for (int i = 0; i < array.length(); i++) {
-			list.add(fill(new DeviceListModel(), array.optJSONObject(i)));
-		}
-		return list;
+		return list(resultString, "devices", DeviceListModel.class);
 	}
 
 	public TrackingModel returnTracking(String resultString) {
@@ -61,39 +56,19 @@ public class ResolveData {
 	}
 
 	public ArrayList<DeviceHistoryModel> returnDeviceHistoryList(String resultString) {
-		ArrayList<DeviceHistoryModel> list = new ArrayList<DeviceHistoryModel>();
-		JSONArray array = array(resultString, "devices");
-		for (int i = 0; i < array.length(); i++) {
-			list.add(fill(new DeviceHistoryModel(), array.optJSONObject(i)));
-		}
-		return list;
+		return list(resultString, "devices", DeviceHistoryModel.class);
 	}
 
 	public ArrayList<GeoFenceModel> returnGeoFenceList(String resultString) {
-		ArrayList<GeoFenceModel> list = new ArrayList<GeoFenceModel>();
-		JSONArray array = array(resultString, "geofences");
-		for (int i = 0; i < array.length(); i++) {
-			list.add(fill(new GeoFenceModel(), array.optJSONObject(i)));
-		}
-		return list;
+		return list(resultString, "geofences", GeoFenceModel.class);
 	}
 
 	public ArrayList<OrderModel> returnOrderList(String resultString) {
-		ArrayList<OrderModel> list = new ArrayList<OrderModel>();
-		JSONArray array = array(resultString, "commands");
-		for (int i = 0; i < array.length(); i++) {
-			list.add(fill(new OrderModel(), array.optJSONObject(i)));
-		}
-		return list;
+		return list(resultString, "commands", OrderModel.class);
 	}
 
 	public ArrayList<WarmModel> returnWarmList(String resultString) {
-		ArrayList<WarmModel> list = new ArrayList<WarmModel>();
-		JSONArray array = array(resultString, "warns");
-		for (int i = 0; i < array.length(); i++) {
-			list.add(fill(new WarmModel(), array.optJSONObject(i)));
-		}
-		return list;
+		return list(resultString, "warns", WarmModel.class);
 	}
 
 	public DeviceInfoModel returnDeviceDetail(String resultString) {
@@ -112,6 +87,18 @@ public class ResolveData {
 	private JSONArray array(String resultString, String name) {
 		JSONArray array = object(resultString, null).optJSONArray(name);
 		return array == null ? new JSONArray() : array;
+	}
+
+	private <T> ArrayList<T> list(String resultString, String name, Class<T> type) {
+		ArrayList<T> list = new ArrayList<T>();
+		JSONArray array = array(resultString, name);
+		for (int i = 0; i < array.length(); i++) {
+			try {
+				list.add(fill(type.newInstance(), array.optJSONObject(i)));
+			} catch (Exception e) {
+			}
+		}
+		return list;
 	}
 
 	// 按字段名取值，缺少的键保留字段的默认值

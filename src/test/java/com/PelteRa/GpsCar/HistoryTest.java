@@ -51,6 +51,7 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void playsTodaysPointsPausesAndEnds() throws Exception {
+		assertEquals(300, (int) (Integer) field(activity, "PlaySpeedGreed"));
 		play.performClick();
 		final View popup = field(activity, "mPopupW");
 		waitFor(() -> text(popup, R.id.history_time).length() > 0);

@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK's Graphic: a geometry drawn with a symbol.
 package com.baidu.mapapi.map;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
-
 public class Graphic {
 	final Geometry geometry;
 	final Symbol symbol;
@@ -10,9 +8,5 @@ public class Graphic {
 	public Graphic(Geometry geometry, Symbol symbol) {
 		this.geometry = geometry;
 		this.symbol = symbol;
-	}
-
-	public GeoPoint[] getPoints() {
-		return geometry.points;
 	}
 }

@@ -30,10 +30,6 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		return items.size();
 	}
 
-	public OverlayItem getItem(int index) {
-		return items.get(index);
-	}
-
 	public boolean onTap(GeoPoint point, MapView mapView) {
 		return false;
 	}

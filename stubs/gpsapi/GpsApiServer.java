@@ -35,6 +35,8 @@ public class GpsApiServer implements HttpHandler {
 	private static GpsApiServer api;
 
 	private final JSONObject store;
+	/** When this store started: the history's track points are dated once, from it. */
+	private final long started = System.currentTimeMillis();
 	private int nextCommandId = 1001;
 
 	private GpsApiServer(JSONObject store) {
@@ -236,14 +238,13 @@ public class GpsApiServer implements HttpHandler {
 				.put("deviceUtcDate", format(System.currentTimeMillis())).toString();
 	}
 
-	/** The device's track falls on the current day, spread evenly from midnight to now. */
+	/** The device's track falls on the start's day, spread evenly from midnight to the start; answers from StartTime on. */
 	private String history(JSONObject device, String start, String end, boolean showLBS) throws Exception {
 		JSONArray points = new JSONArray();
 		if (device != null) {
 			JSONArray track = device.getJSONArray("track");
 			Calendar midnight = Calendar.getInstance();
-			long now = System.currentTimeMillis();
-			midnight.setTimeInMillis(now);
+			midnight.setTimeInMillis(started);
 			midnight.set(Calendar.HOUR_OF_DAY, 0);
 			midnight.set(Calendar.MINUTE, 0);
 			midnight.set(Calendar.SECOND, 0);
@@ -251,9 +252,9 @@ public class GpsApiServer implements HttpHandler {
 			long day = midnight.getTimeInMillis();
 			for (int i = 0; i < track.length() && points.length() < HISTORY_BATCH; i++) {
 				JSONArray point = track.getJSONArray(i);
-				String date = format(day + (now - day) * (i + 1) / (track.length() + 1));
+				String date = format(day + (started - day) * (i + 1) / (track.length() + 1));
 				boolean lbs = point.getInt(3) == 999;
-				if ((showLBS || !lbs) && date.compareTo(start) > 0 && date.substring(0, 16).compareTo(end) <= 0) {
+				if ((showLBS || !lbs) && date.compareTo(start) >= 0 && date.substring(0, 16).compareTo(end) <= 0) {
 					points.put(new JSONObject().put("lat", point.getString(0)).put("lng", point.getString(1))
 							.put("s", point.getString(2)).put("c", point.getString(3)).put("date", date));
 				}

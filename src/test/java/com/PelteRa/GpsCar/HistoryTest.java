@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -14,11 +15,20 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.PelteRa.GpsCar.Activity.DevicesHistoryActivity;
+import com.PelteRa.GpsCar.Model.DeviceHistoryModel;
 import com.PelteRa.GpsCar.Util.DatePicker_PopView;
 import com.PelteRa.GpsCar.Util.VerticalSeekBar;
 import com.PelteRa.ZhongKe_AiChaChe.R;
 import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.ItemizedOverlay;
+
+import gpsapi.GpsApiServer;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +80,41 @@ public class HistoryTest extends AppTest {
 		ItemizedOverlay<?> markers = field(activity, "myOverlay");
 		assertTrue(line.getAllGraphics().size() > 0);
 		assertEquals(1, markers.size());
+	}
+
+	@Test
+	public void popupShowsTheDrawnPointAcrossBatches() throws Exception {
+		JSONArray track = new JSONArray(), expected = new JSONArray();
+		for (int i = 0; i < 16; i++) {
+			track.put(new JSONArray().put("22.5" + (10 + i)).put("114.05").put(String.valueOf(20 + i)).put("90"));
+		}
+		for (int i = 0; i < 15; i++) {
+			expected.put(String.valueOf(20 + i)); // the last point comes alone in a final batch, which is not played
+		}
+		GpsApiServer.store().getJSONArray("devices").getJSONObject(0).put("track", track);
+		play.performClick();
+		View popup = field(activity, "mPopupW");
+		String end = activity.getString(R.string.History_PlayEnd);
+		Map<String, String> dates = new HashMap<String, String>();
+		JSONArray drawn = new JSONArray();
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!latestDialog().equals(end)) {
+			assertTrue(System.currentTimeMillis() < deadline);
+			Thread.sleep(2);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			if ((Integer) field(activity, "pointCount") > drawn.length() && !latestDialog().equals(end)) {
+				List<DeviceHistoryModel> batch = field(activity, "CurrentDrawabledeviceHistoryList");
+				DeviceHistoryModel point = batch.get((Integer) field(activity, "timeCount") - 1);
+				assertEquals(point.date, text(popup, R.id.history_time));
+				assertEquals("速度：" + point.s + "km/h", text(popup, R.id.history_speed));
+				for (DeviceHistoryModel each : batch) { // a point keeps its time from batch to batch
+					assertEquals(dates.containsKey(each.s) ? dates.get(each.s) : each.date, each.date);
+					dates.put(each.s, each.date);
+				}
+				drawn.put(point.s);
+			}
+		}
+		assertEquals(expected.toString(), drawn.toString());
 	}
 
 	@Test

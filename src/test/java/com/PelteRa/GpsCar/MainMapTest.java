@@ -89,6 +89,37 @@ public class MainMapTest extends AppTest {
 		assertFalse(map.isSatellite());
 	}
 
+	/** Lets the screen settle, then checks that the card, the bubble and its detail entry are on one car. */
+	private static void assertOneCar(final ZK_MulticarmonitorActivity activity, int id, final String name, final String address) throws Exception {
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.DeviceInformationViewPager);
+		final List<View> pages = field(activity, "viewList");
+		waitFor(() -> text(pages.get(pager.getCurrentItem()), R.id.device_Name).equals(name)
+				&& text(pages.get(pager.getCurrentItem()), R.id.device_Adress).equals(address));
+		assertEquals(name, bubbleName(activity));
+		activity.findViewById(R.id.Detail_Btn).performClick();
+		assertEquals(id, shadowOf(activity).getNextStartedActivity().getIntExtra("DeviceID", -1));
+	}
+
+	@Test
+	public void cardStaysWithTheBubbleAfterLayout() throws Exception {
+		ZK_MulticarmonitorActivity activity = openMap(0, "UserID", 1);
+		activity.findViewById(R.id.backwardBtn).performClick();
+		assertOneCar(activity, 102, "粤B·C6602", "广东省深圳市南山区科技园");
+
+		activity.findViewById(R.id.Title_ImageView_pading5dp).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.Devicelist)).performItemClick(null, 2, 2);
+		assertOneCar(activity, 103, "粤B·D7703", "广东省深圳市龙华区民治大道");
+
+		MapView map = (MapView) activity.findViewById(R.id.multicarmonitor_baidu);
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildAt(i) instanceof ImageView && map.getChildAt(i).getId() == 0) {
+				map.getChildAt(i).performClick();
+			}
+		}
+		assertOneCar(activity, 101, "粤B·A8801", "广东省深圳市福田区深南大道");
+	}
+
 	@Test
 	public void armingTheModel82DeviceShowsTheNewState() throws Exception {
 		final ZK_MulticarmonitorActivity activity = openMap(0, "UserID", 1);

@@ -22,6 +22,8 @@ import com.PelteRa.ZhongKe_AiChaChe.R;
 import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.MapView;
 
+import gpsapi.GpsApiServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ public class TrackingTest extends AppTest {
 
 	@Test
 	public void tracksTheDeviceAndSwitchesToAnother() throws Exception {
+		GpsApiServer.store().getJSONArray("devices").getJSONObject(1).put("model", "247");
 		prefs().edit().putInt("DeviceID", 101).putString("DeviceName", "粤B·A8801").putString("DeviceModel", "82")
 				.putString("DeviceListString", new GetDeviceListDAL().returnGetDeviceList(1, 0, "Baidu")).commit();
 		final TrackingActivity activity = Robolectric.buildActivity(TrackingActivity.class).setup().get();
@@ -51,6 +54,7 @@ public class TrackingTest extends AppTest {
 		assertEquals("定位方式：GPS", text(activity, R.id.LocationType));
 		assertTrue(text(activity, R.id.LocationTime).length() > 0);
 		assertEquals("广东省深圳市福田区深南大道", text(activity, R.id.Trcaking_Address));
+		assertEquals(View.GONE, activity.findViewById(R.id.Acc).getVisibility());
 		assertEquals(0, line.getAllGraphics().size());
 		waitFor(() -> line.getAllGraphics().size() == 1);
 		assertEquals("速度：32km/h", text(activity, R.id.Speed));
@@ -67,6 +71,8 @@ public class TrackingTest extends AppTest {
 		service = runService(activity);
 		waitFor(() -> text(activity, R.id.Name).equals("粤B·C6602"));
 		assertEquals("定位方式：LBS", text(activity, R.id.LocationType));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.Acc).getVisibility());
+		assertEquals(activity.getString(R.string.Tracking_PopupWindow_Acc_Close), text(activity, R.id.Acc));
 		assertEquals(View.VISIBLE, marker.getVisibility());
 
 		activity.findViewById(R.id.History_LinearLayout).performClick();

@@ -102,8 +102,8 @@ public class DevicesHistoryActivity extends Activity
      */
     private int timeCount = 0;
     /**
-     * Index of the next point within AllDeviceHistoryList. It runs across batches and resets only
-     * when a new range is loaded.
+     * Number of points drawn so far. It runs across batches and resets only when a new range is
+     * loaded.
      */
     private int pointCount = 0;
     /**
@@ -741,8 +741,8 @@ public class DevicesHistoryActivity extends Activity
 	        	if(CurrentDrawabledeviceHistoryList.size() == 0 || timeCount == (CurrentDrawabledeviceHistoryList.size() - 1))
 				{
 					// Every fetched batch is added to AllDeviceHistoryList, even one of two points
-					// or fewer. So pointCount keeps indexing the same sequence that UpdataPopuView
-					// reads.
+					// or fewer. A batch starts with the previous batch's last point, so the list
+					// holds that point twice and the popup looks the drawn point up by identity.
 					AllDeviceHistoryList.addAll(GetDeviceHistoryList);
 		    		CurrentDrawabledeviceHistoryList.clear();
 		    		// A batch of two points or fewer is never played.
@@ -797,7 +797,7 @@ public class DevicesHistoryActivity extends Activity
 		            overItem.setMarker(MarkerDrawable);
 		            myOverlay.addItem(overItem);
 		            
-		            UpdataPopuView(pointCount);
+		            UpdataPopuView(AllDeviceHistoryList.indexOf(MarkerModel));
 		            mapController.animateTo(geoPoint);
 		            
 		            // Modes 0 and 2 draw a track. Each tick sets only the segment between the two

@@ -622,9 +622,7 @@ public class TrackingActivity extends Activity {
 					R.string.Tracking_PopupWindow_Acc_Close));
 		}
 		// The ACC row is hidden unless the stored DeviceModel is exactly "247".
-		if(! globalVariablesp.getString("DeviceModel", "").equals("247")){
-			Acc.setVisibility(View.GONE);
-		}
+		Acc.setVisibility(globalVariablesp.getString("DeviceModel", "").equals("247") ? View.VISIBLE : View.GONE);
 		/* 设置头像 */
 		finalBitmap.configLoadingImage(R.drawable.devicepicture_old); // 图片加入缓存之前显示的Bitmap
 		finalBitmap.configLoadfailImage(R.drawable.devicepicture_old);// 出错时显示默认的Bitmap

@@ -347,6 +347,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 					// With an empty list, get throws. The catch turns the tap into a no-op.
 					showPopW(geoPointList.get(mCount));
 					setView(mCount);
+					viewPager.setCurrentItem(mCount);
 				} catch (Exception ex) {
 
 				}
@@ -373,6 +374,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 
 					showPopW(geoPointList.get(mCount));
 					setView(mCount);
+					viewPager.setCurrentItem(mCount);
 				} catch (Exception ex) {
 				}
 			}
@@ -746,6 +748,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				// geoPointList.
 				mCount = arg2;
 				showPopW(geoPointList.get(mCount));
+				viewPager.setCurrentItem(mCount);
 				devicePopupWindow.dismiss();
 			}});
 	}
@@ -802,6 +805,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				public void onClick(View arg0) {
 					mCount=MarkimageView.getId();
 					showPopW(geoPointList.get(mCount));										
+					viewPager.setCurrentItem(mCount);
 				}
 			});
 			ItemImageMap.put(Position, MarkimageView);
@@ -939,6 +943,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				// The tapped item index is used directly as the device index.
 				mCount = i;
 				showPopW(geoPointList.get(mCount));
+				viewPager.setCurrentItem(mCount);
 				return true;
 			}
 

@@ -31,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MainMapTest extends AppTest {
 
@@ -138,6 +139,19 @@ public class MainMapTest extends AppTest {
 		waitFor(() -> prefs().getInt("DeviceID", -1) == 102);
 		assertEquals(View.GONE, pages.get(1).findViewById(R.id.SecurityType_RelativeLayout).getVisibility());
 		assertEquals(View.GONE, pages.get(1).findViewById(R.id.device_Fortification).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void armingStateStaysBesideItsControlWithALongName() throws Exception {
+		GpsApiServer().getJSONArray("devices").getJSONObject(0).put("name", "粤B·A8801 公司的第一辆车");
+		ZK_MulticarmonitorActivity activity = openMap(0, "UserID", 1);
+		List<View> pages = field(activity, "viewList");
+		final View page = pages.get(0);
+		waitFor(() -> page.getWidth() > 0);
+		View name = page.findViewById(R.id.device_Name), state = page.findViewById(R.id.device_Fortification);
+		assertTrue(name.getRight() <= state.getLeft());
+		assertTrue(state.getRight() <= page.findViewById(R.id.SecurityType_RelativeLayout).getLeft());
 	}
 
 	private static org.json.JSONObject GpsApiServer() {

@@ -34,6 +34,10 @@ public class LocationClient implements LocationListener {
 				: LocationManager.NETWORK_PROVIDER, option.scanSpan, 0, this, Looper.getMainLooper());
 	}
 
+	public void stop() {
+		locationManager.removeUpdates(this);
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 		for (BDLocationListener listener : listeners) {

@@ -26,6 +26,10 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		items.clear();
 	}
 
+	public OverlayItem getItem(int index) {
+		return items.get(index);
+	}
+
 	public int size() {
 		return items.size();
 	}

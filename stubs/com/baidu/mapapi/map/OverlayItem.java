@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's OverlayItem: a point with its marker.
+// Stand-in for the Baidu map SDK's OverlayItem: a point with its title and marker.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -7,10 +7,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 	private final GeoPoint point;
+	private final String title;
 	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
+		this.title = title;
 	}
 
 	public void setMarker(Drawable marker) {
@@ -19,6 +21,10 @@ public class OverlayItem {
 
 	public GeoPoint getPoint() {
 		return point;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	Drawable getMarker() {

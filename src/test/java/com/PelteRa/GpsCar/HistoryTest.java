@@ -2,6 +2,7 @@ package com.PelteRa.GpsCar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,23 +81,33 @@ public class HistoryTest extends AppTest {
 		ItemizedOverlay<?> markers = field(activity, "myOverlay");
 		assertTrue(line.getAllGraphics().size() > 0);
 		assertEquals(1, markers.size());
+
+		String last = text(popup, R.id.history_time); // tapping the one marker shows its own point
+		markers.onTap(null, null);
+		((DevicesHistoryActivity.MyOverlay) markers).onTap(0);
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		assertEquals(last, text(popup, R.id.history_time));
 	}
 
-	@Test
-	public void popupShowsTheDrawnPointAcrossBatches() throws Exception {
-		JSONArray track = new JSONArray(), expected = new JSONArray();
+	/** Gives the device a 16-point track, speeds 20 to 35, and starts playing it. */
+	private void playALongTrack() throws Exception {
+		JSONArray track = new JSONArray();
 		for (int i = 0; i < 16; i++) {
 			track.put(new JSONArray().put("22.5" + (10 + i)).put("114.05").put(String.valueOf(20 + i)).put("90"));
 		}
-		for (int i = 0; i < 15; i++) {
-			expected.put(String.valueOf(20 + i)); // the last point comes alone in a final batch, which is not played
-		}
 		GpsApiServer.store().getJSONArray("devices").getJSONObject(0).put("track", track);
 		play.performClick();
+	}
+
+	/** Steps the looper one message at a time to the end of play, checking the popup at each drawn point. */
+	private void assertEachPointIsDrawnOnceWithItsPopup() throws Exception {
 		View popup = field(activity, "mPopupW");
 		String end = activity.getString(R.string.History_PlayEnd);
 		Map<String, String> dates = new HashMap<String, String>();
-		JSONArray drawn = new JSONArray();
+		JSONArray drawn = new JSONArray(), expected = new JSONArray();
+		for (int i = 0; i < 15; i++) {
+			expected.put(String.valueOf(20 + i)); // the last point comes alone in a final batch, which is not played
+		}
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!latestDialog().equals(end)) {
 			assertTrue(System.currentTimeMillis() < deadline);
@@ -115,6 +126,30 @@ public class HistoryTest extends AppTest {
 			}
 		}
 		assertEquals(expected.toString(), drawn.toString());
+	}
+
+	@Test
+	public void popupShowsTheDrawnPointAcrossBatches() throws Exception {
+		playALongTrack();
+		assertEachPointIsDrawnOnceWithItsPopup();
+	}
+
+	@Test
+	public void settingsConfirmedDuringAPrefetchReplayOnlyTheNewFetch() throws Exception {
+		playALongTrack();
+		Object first = field(activity, "asyncTaskGetDeviceHistory");
+		while (field(activity, "asyncTaskGetDeviceHistory") == first) { // up to the halfway prefetch
+			Thread.sleep(2);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		activity.findViewById(R.id.Setting_Btn).performClick();
+		PopupWindow settings = field(activity, "SettingPopupWindow");
+		settings.getContentView().findViewById(R.id.Confirm_Text).performClick();
+		assertEachPointIsDrawnOnceWithItsPopup();
+		AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(end, ShadowAlertDialog.getLatestAlertDialog()); // no second timer plays on
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -119,6 +120,24 @@ public class MainMapTest extends AppTest {
 			}
 		}
 		assertOneCar(activity, 101, "粤B·A8801", "广东省深圳市福田区深南大道");
+	}
+
+	@Test
+	public void refreshWithFewerCarsKeepsCardAndBubbleOnOne() throws Exception {
+		ZK_MulticarmonitorActivity activity = openMap(0, "UserID", 1);
+		activity.findViewById(R.id.forwardBtn).performClick();
+		assertOneCar(activity, 103, "粤B·D7703", "广东省深圳市龙华区民治大道");
+		org.json.JSONObject car = (org.json.JSONObject) GpsApiServer().getJSONArray("devices").remove(2);
+		((Handler) field(activity, "handler")).sendEmptyMessage(100);
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.DeviceInformationViewPager);
+		waitFor(() -> pager.getAdapter().getCount() == 2);
+		assertOneCar(activity, 102, "粤B·C6602", "广东省深圳市南山区科技园");
+
+		GpsApiServer().getJSONArray("devices").put(car); // and a page comes back with the car
+		((Handler) field(activity, "handler")).sendEmptyMessage(100);
+		waitFor(() -> pager.getAdapter().getCount() == 3);
+		activity.findViewById(R.id.backwardBtn).performClick();
+		assertOneCar(activity, 103, "粤B·D7703", "广东省深圳市龙华区民治大道");
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import gpsapi.GpsApiServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 public class TrackingTest extends AppTest {
@@ -83,7 +85,8 @@ public class TrackingTest extends AppTest {
 	@Test
 	public void followBoxCentresTheMapOnThePhone() throws Exception {
 		prefs().edit().putInt("DeviceID", 101).commit();
-		TrackingActivity activity = Robolectric.buildActivity(TrackingActivity.class).setup().get();
+		ActivityController<TrackingActivity> controller = Robolectric.buildActivity(TrackingActivity.class).setup();
+		TrackingActivity activity = controller.get();
 		((CheckBox) activity.findViewById(R.id.LocationTypeCheckBox)).setChecked(true);
 		Location phone = new Location(LocationManager.GPS_PROVIDER);
 		phone.setLatitude(22.6);
@@ -95,5 +98,12 @@ public class TrackingTest extends AppTest {
 		final MapView map = (MapView) activity.findViewById(R.id.tracking_Baidu);
 		waitFor(() -> map.getMapCenter().getLatitudeE6() == 22600000);
 		assertEquals(114100000, map.getMapCenter().getLongitudeE6());
+
+		controller.pause().stop().destroy(); // a closed screen takes no more fixes
+		phone.setLatitude(22.7);
+		phone.setElapsedRealtimeNanos(phone.getElapsedRealtimeNanos() + 5000000000L);
+		shadowOf(manager).simulateLocation(phone);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(22600000, map.getMapCenter().getLatitudeE6());
 	}
 }

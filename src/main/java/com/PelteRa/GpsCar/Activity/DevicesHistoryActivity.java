@@ -234,6 +234,7 @@ public class DevicesHistoryActivity extends Activity
 							CurrentDrawabledeviceHistoryList.clear();
 							AllDeviceHistoryList.clear();
 							
+					    	asyncTaskGetDeviceHistory.cancel(true);
 					    	asyncTaskGetDeviceHistory = new AsyncTaskGetDeviceHistory();
 					    	asyncTaskGetDeviceHistory.execute(startTimeText.getText().toString().trim());
 							mProgressDialogSend.show();
@@ -276,6 +277,7 @@ public class DevicesHistoryActivity extends Activity
 						
 						if(timeCount == 0)
 				    	{
+							asyncTaskGetDeviceHistory.cancel(true);
 							asyncTaskGetDeviceHistory = new AsyncTaskGetDeviceHistory();
 					    	asyncTaskGetDeviceHistory.execute(startTimeText.getText().toString().trim());
 							mProgressDialogSend.show();
@@ -376,6 +378,7 @@ public class DevicesHistoryActivity extends Activity
 									CurrentDrawabledeviceHistoryList.clear();
 									AllDeviceHistoryList.clear();
 									
+									asyncTaskGetDeviceHistory.cancel(true);
 									asyncTaskGetDeviceHistory = new AsyncTaskGetDeviceHistory();
 									asyncTaskGetDeviceHistory.execute(startTimeText.getText().toString().trim());
 									mProgressDialogSend.show();
@@ -464,6 +467,7 @@ public class DevicesHistoryActivity extends Activity
 									CurrentDrawabledeviceHistoryList.clear();
 									AllDeviceHistoryList.clear();
 									
+									asyncTaskGetDeviceHistory.cancel(true);
 									asyncTaskGetDeviceHistory = new AsyncTaskGetDeviceHistory();
 									asyncTaskGetDeviceHistory.execute(startTimeText.getText().toString().trim());
 									mProgressDialogSend.show();
@@ -793,7 +797,8 @@ public class DevicesHistoryActivity extends Activity
 		    			}
 		    		}
 		            
-		            OverlayItem overItem = new OverlayItem(geoPoint, "", "");
+		            // The item's title holds its point's index in AllDeviceHistoryList, for a tap.
+		            OverlayItem overItem = new OverlayItem(geoPoint, String.valueOf(AllDeviceHistoryList.indexOf(MarkerModel)), "");
 		            overItem.setMarker(MarkerDrawable);
 		            myOverlay.addItem(overItem);
 		            
@@ -866,7 +871,7 @@ public class DevicesHistoryActivity extends Activity
         public boolean onTap(int index)
         {
             //在此处理item点击事件
-			UpdataPopuView(index);
+			UpdataPopuView(Integer.parseInt(getItem(index).getTitle()));
             return true;
         }
 	}
@@ -952,9 +957,9 @@ public class DevicesHistoryActivity extends Activity
 			{
 				SettingPopupWindow.dismiss();
 				
-				// Cancel resumes from the current position without saving, but only if some data
-				// was loaded.
-				if(AllDeviceHistoryList.size() > 0)
+				// Cancel resumes from the current position without saving, but only if playback was
+				// on and some data was loaded.
+				if(AllDeviceHistoryList.size() > 0 && playCheckBox.isChecked())
 				{
 			    	try {
 						timer.cancel();
@@ -1006,6 +1011,7 @@ public class DevicesHistoryActivity extends Activity
 				CurrentDrawabledeviceHistoryList.clear();
 				AllDeviceHistoryList.clear();
 				
+				asyncTaskGetDeviceHistory.cancel(true);
 				asyncTaskGetDeviceHistory = new AsyncTaskGetDeviceHistory();
 				asyncTaskGetDeviceHistory.execute(startTimeText.getText().toString().trim());
 				mProgressDialogSend.show();

@@ -712,6 +712,7 @@ public class TrackingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		mapView.destroy();
 		super.onDestroy();
 	}

@@ -277,7 +277,7 @@ public class ZK_LoginMain extends Activity{
 		//登录按钮
 		Login_Btn.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				if(Login_Account_Edit.getText().toString().equals("") && Login_Password_Edit.getText().toString().equals("")){
+				if(Login_Account_Edit.getText().toString().equals("") || Login_Password_Edit.getText().toString().equals("")){
 					Toast.makeText(context, R.string.Login_Tips_Empty, Toast.LENGTH_SHORT).show();
 				}else{
 					if(Remenber_Password.isChecked()){

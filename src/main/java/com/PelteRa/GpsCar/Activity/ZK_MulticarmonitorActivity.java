@@ -534,7 +534,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
     		        Object object) {
     	     try { 
               	 
-    		 container.removeView(viewList.get(position));
+    		 container.removeView((View) object);
     	     }
     		catch(Exception ex)
     		{
@@ -545,8 +545,8 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			@Override
 			public int getItemPosition(Object object) {
 				// POSITION_NONE makes notifyDataSetChanged rebuild every page, so the refreshed
-				// list is redrawn. The page count stays the size of viewList, which is built once
-				// in InitPageView.
+				// list is redrawn. The page count is the size of viewList, which a refresh fits to
+				// the new list.
 				return POSITION_NONE;
 			}
 			
@@ -674,6 +674,8 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				
 				
 				
+				// The page's device is the chosen one before the bubble moves to it.
+				mCount = position;
 				if(currentDevicePosition != position){
 					try {
 						showPopW(geoPointList.get(position));
@@ -686,7 +688,6 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				// change of page moves the bubble and starts a new address lookup. ViewPager calls
 				// setPrimaryItem many times for the same page.
 				currentDevicePosition = position;
-				mCount = position;
 				
 				super.setPrimaryItem(container, position, object);
            }
@@ -989,13 +990,15 @@ public class ZK_MulticarmonitorActivity extends Activity {
 							}catch (Exception ex) {}
 							
 							// The pager is built once, on the first successful load. Later loads
-							// only notify the adapter.
+							// fit its pages to the new list and notify the adapter.
 							if(isFirst){
 								try {
 							    InitPageView();//初始化滑屏
 								}catch (Exception ex) {}
 								isFirst = false;
 							}else{
+								while (viewList.size() > deviceListModeNewlList.size()) viewList.remove(viewList.size() - 1);
+								while (viewList.size() < deviceListModeNewlList.size()) viewList.add(LayoutInflater.from(context).inflate(R.layout.devicelistinformation_item, null));
 								pagerAdapter.notifyDataSetChanged();
 							}
 						}

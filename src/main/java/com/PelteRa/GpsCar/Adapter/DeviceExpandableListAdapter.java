@@ -102,7 +102,7 @@ public class DeviceExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return GroupModelList.get(groupPosition).deviceListModelList;
+		return GroupModelList.get(groupPosition).deviceListModelList.get(childPosition);
 	}
 
 	@Override

@@ -798,11 +798,12 @@ public class DevicesHistoryActivity extends Activity
 		    		}
 		            
 		            // The item's title holds its point's index in AllDeviceHistoryList, for a tap.
-		            OverlayItem overItem = new OverlayItem(geoPoint, String.valueOf(AllDeviceHistoryList.indexOf(MarkerModel)), "");
+		            int pointIndex = AllDeviceHistoryList.indexOf(MarkerModel);
+		            OverlayItem overItem = new OverlayItem(geoPoint, String.valueOf(pointIndex), "");
 		            overItem.setMarker(MarkerDrawable);
 		            myOverlay.addItem(overItem);
 		            
-		            UpdataPopuView(AllDeviceHistoryList.indexOf(MarkerModel));
+		            UpdataPopuView(pointIndex);
 		            mapController.animateTo(geoPoint);
 		            
 		            // Modes 0 and 2 draw a track. Each tick sets only the segment between the two

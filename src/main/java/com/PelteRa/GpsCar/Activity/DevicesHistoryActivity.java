@@ -120,7 +120,7 @@ public class DevicesHistoryActivity extends Activity
     /**
      * Pending play-mode choice in the settings popup. It is saved as PlayModeInt only on Confirm.
      */
-    private int PlayMode = 0;
+    private int PlayMode = Constant.Play_Mode_Line;
 	private Boolean InfoWindowCheck = true;
 	private Boolean ShowLBSCheck = false;
 
@@ -129,7 +129,7 @@ public class DevicesHistoryActivity extends Activity
         super.onCreate(savedInstanceState);  
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.devicehistory_view);
-        globalvariablesp = this.getSharedPreferences("globalvariable", 0);
+        globalvariablesp = this.getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
         
         context = this;
         // getView reads strings from res, so res must be set first.
@@ -785,7 +785,7 @@ public class DevicesHistoryActivity extends Activity
 		            // PlayModeInt 0 is line, 1 is dot and 2 is dot-and-line. Mode 1 and mode 2
 		            // keep earlier markers. Every other value clears them, so only the current
 		            // marker shows.
-		            if (globalvariablesp.getInt("PlayModeInt", 0)!= 1 && globalvariablesp.getInt("PlayModeInt", 0)!= 2)
+		            if (globalvariablesp.getInt("PlayModeInt", 0)!= Constant.Play_Mode_Dot && globalvariablesp.getInt("PlayModeInt", 0)!= Constant.Play_Mode_LineDot)
 		    		{
 		    			try
 		    			{
@@ -808,7 +808,7 @@ public class DevicesHistoryActivity extends Activity
 		            
 		            // Modes 0 and 2 draw a track. Each tick sets only the segment between the two
 		            // newest points.
-		            if (globalvariablesp.getInt("PlayModeInt", 0) == 0 || globalvariablesp.getInt("PlayModeInt", 0)== 2)
+		            if (globalvariablesp.getInt("PlayModeInt", 0) == Constant.Play_Mode_Line || globalvariablesp.getInt("PlayModeInt", 0)== Constant.Play_Mode_LineDot)
 		    		{
 		            	geoPointList.add(geoPoint);
 			            if(geoPointList.size() >= 2)
@@ -912,13 +912,13 @@ public class DevicesHistoryActivity extends Activity
 				switch (checkedId)
                 {
 					case R.id.PlayMode_Line_RadioButton:
-						PlayMode = 0;
+						PlayMode = Constant.Play_Mode_Line;
 						break;
 					case R.id.PlayMode_Dot_RadioButton:
-						PlayMode = 1;
+						PlayMode = Constant.Play_Mode_Dot;
 						break;
 					case R.id.PlayMode_DotAndLine_RadioButton:
-						PlayMode = 2;
+						PlayMode = Constant.Play_Mode_LineDot;
 						break;
 					default :
 						break;

@@ -41,7 +41,7 @@ public class ZK_LoginMain extends Activity{
 	private ProgressDialog progressDialog;
 	private SharedPreferences globalVariablesp;
 	//登录类型
-	private int LoginType = 0;
+	private int LoginType = Constant.LoginType_User;
 
 	private LinearLayout LoginMain_LinearLayout;
     private LinearLayout RegisterBtn;//用户注册登录主界面按钮
@@ -266,7 +266,7 @@ public class ZK_LoginMain extends Activity{
 				intent.setClass(context, com.PelteRa.GpsCar.Activity.ZK_ForgotPassword.class);
 				/* 启动一个新的Activity */
 				startActivity(intent);
-				if( Integer.valueOf(Build.VERSION.SDK)>=5)
+				if( Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.ECLAIR)
 				{
 					overridePendingTransition(R.anim.in_from_right,  R.anim.out_to_left);
 				}		
@@ -449,7 +449,7 @@ public class ZK_LoginMain extends Activity{
 					startActivity(intent);
 					/* 关闭当前的Activity */
 					ZK_LoginMain.this.finish();
-				}else if(loginDAL.returnstate() == 2001){
+				}else if(loginDAL.returnstate() == Constant.State_2001){
 					Toast.makeText(context, context.getResources().getString(R.string.Login_Tips_Fail), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context, context.getResources().getString(R.string.Login_Tips_Fail), Toast.LENGTH_SHORT).show();

@@ -400,7 +400,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			public void onClick(View arg0) {
 				// Device logins get a tip instead of opening the order screen.
 				if( globalVariablesp.getInt("LoginType", 0) == Constant.LoginType_Device.intValue()) { 	
-					Toast.makeText(context, context.getResources().getString(R.string.MultiTracking_ZK_FuntionList_Tips), 0).show();	            
+					Toast.makeText(context, context.getResources().getString(R.string.MultiTracking_ZK_FuntionList_Tips), Toast.LENGTH_SHORT).show();	            
 	            } else {
 	            	try{
 	            		// Records the selected device before opening the next screen. With no
@@ -960,10 +960,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				return globalVariablesp.getInt("LoginType", 0) == Constant.LoginType_User.intValue()?
 						getDeviceListDAL.returnGetDeviceList(globalVariablesp.getInt("UserID", -1),
 								globalVariablesp.getInt("LoginType", 0),
-								"Baidu") :
+								Constant.MapType) :
                         getDeviceListDAL.returnGetDeviceList(globalVariablesp.getInt("DeviceID", -1),
                			                globalVariablesp.getInt("LoginType", 0), 
-               					        "Baidu");
+               					        Constant.MapType);
 			}
 
 			@Override

@@ -56,9 +56,9 @@ public class MoreActivity extends Activity {
 				globalVariablesp.edit().putBoolean("PushswitchOpen", isChecked).commit();
 				if (!isChecked) {
 					sysApplication.stopJPush();
-				} else if (globalVariablesp.getInt("LoginType", -1) == Constant.LoginType_Device.intValue()) {
+				} else if (globalVariablesp.getInt("LoginType", -1) == Constant.LoginType_Device) {
 					sysApplication.initJPush(globalVariablesp.getInt("DeviceID", -1));
-				} else if (globalVariablesp.getInt("LoginType", -1) == Constant.LoginType_User.intValue()) {
+				} else if (globalVariablesp.getInt("LoginType", -1) == Constant.LoginType_User) {
 					sysApplication.initJPush(globalVariablesp.getInt("UserID", -1));
 				}
 			}

@@ -9,7 +9,6 @@ import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -183,8 +182,7 @@ public class TrackingActivity extends Activity {
 		intentFilter = new IntentFilter();
 		// The action is the package name with "TrackingService_Action" appended.
 		// GetTrackingReceiver builds the same string again, so the two must stay identical.
-		intentFilter.addAction(new StringBuilder(String.valueOf(toolClass.GetPackageName(
-				context))).append("TrackingService_Action").toString());
+		intentFilter.addAction(toolClass.GetPackageName(context) + "TrackingService_Action");
 		getTrackingReceiver = new GetTrackingReceiver();
 		TrackingIntent = new Intent(context, TrackingService.class);
 		finalBitmap = FinalBitmap.create(context);
@@ -383,14 +381,8 @@ public class TrackingActivity extends Activity {
 
 	private void DeviceListPopupWindow() {
 
-		Rect frame = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		Window w = getWindow();
-		w.findViewById(Window.ID_ANDROID_CONTENT);
-		int contentTop = frame.top;
-
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout = (View) inflater.inflate(R.layout.device_list_menu_view,
+		View layout = inflater.inflate(R.layout.device_list_menu_view,
 				null, true);
 		// The popup is 3/5 of the screen width and is shifted right by 2/5 of it, so its right
 		// edge meets the screen edge. For example, on a 1080 px screen it is 648 px wide with a
@@ -460,9 +452,7 @@ public class TrackingActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(new StringBuilder(
-					String.valueOf(toolClass.GetPackageName(context)))
-					.append("TrackingService_Action").toString())) {
+			if (action.equals(toolClass.GetPackageName(context) + "TrackingService_Action")) {
 				String TrackingString = intent.getStringExtra("TrackingString");
 				// "NetworkError" is the failure text the service puts in TrackingString. Any other
 				// text is parsed as a reply.
@@ -582,27 +572,25 @@ public class TrackingActivity extends Activity {
 					R.color.Color_Grey));
 		}
 
-		Speed.setText(new StringBuilder(context.getResources().getString(
-				R.string.Tracking_PopupWindow_Speed)).append(
-				trackingModel.getSpeed()).append(
-				context.getResources()
-						.getString(R.string.Tracking_PopupWindow_SpeedUnit))
-				.toString());
-		CarNo.setText(new StringBuilder(context.getResources().getString(
-				R.string.Tracking_PopupWindow_CarNo)).append(
-				context.getResources().getString(R.string.App_NoName))
-				.toString());
+		Speed.setText(context.getResources().getString(
+				R.string.Tracking_PopupWindow_Speed)
+				+ trackingModel.getSpeed()
+				+ context.getResources()
+						.getString(R.string.Tracking_PopupWindow_SpeedUnit));
+		CarNo.setText(context.getResources().getString(
+				R.string.Tracking_PopupWindow_CarNo)
+				+ context.getResources().getString(R.string.App_NoName));
 		// 定位时间
 		LocationTime.setText(trackingModel.getDeviceUtcDate());
 		// A dataType of 1 is shown as GPS, and any other value as LBS.
 		if (trackingModel.dataType == 1) {
-			LocationType.setText(new StringBuilder(context.getResources()
-					.getString(R.string.Tracking_PopupWindow_LocationType))
-					.append("GPS").toString());
+			LocationType.setText(context.getResources()
+					.getString(R.string.Tracking_PopupWindow_LocationType)
+					+ "GPS");
 		} else {
-			LocationType.setText(new StringBuilder(context.getResources()
-					.getString(R.string.Tracking_PopupWindow_LocationType))
-					.append("LBS").toString());
+			LocationType.setText(context.getResources()
+					.getString(R.string.Tracking_PopupWindow_LocationType)
+					+ "LBS");
 		}
 		String status = caseData.returnCarStatus_String(context,
 				trackingModel.status);

@@ -73,7 +73,7 @@ public class ZK_LoginMain extends Activity{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);//不显示程序的标题栏
 		setContentView(R.layout.zk_login_main_view);
-		globalVariablesp = this.getSharedPreferences("globalvariable", ZK_LoginMain.this.MODE_PRIVATE);
+		globalVariablesp = this.getSharedPreferences("globalvariable", MODE_PRIVATE);
 		context = this;
 		asyncTaskLogin = new AsyncTaskLogin();
 		loginDAL = new LoginDAL();

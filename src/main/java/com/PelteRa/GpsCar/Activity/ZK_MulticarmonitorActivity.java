@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -215,12 +214,12 @@ public class ZK_MulticarmonitorActivity extends Activity {
 		 if(globalVariablesp.getBoolean("PushswitchOpen", true))
 		 {
 			 Log.v("PushswitchOpen", "PushswitchOpen="+globalVariablesp.getBoolean("PushswitchOpen", true));
-		 if(globalVariablesp.getInt("LoginType", -1)==Constant.LoginType_Device.intValue()) {
+		 if(globalVariablesp.getInt("LoginType", -1)==Constant.LoginType_Device) {
 			 try {
 	                 sysApplication.initJPush(globalVariablesp.getInt("DeviceID", -1));
 	            } catch (Exception e) {
 	            }			
-		 }else if(globalVariablesp.getInt("LoginType", -1)==Constant.LoginType_User.intValue()) {
+		 }else if(globalVariablesp.getInt("LoginType", -1)==Constant.LoginType_User) {
 			 try {
 	                 sysApplication.initJPush(globalVariablesp.getInt("UserID", -1));
 	           } catch (Exception e) {
@@ -399,7 +398,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Device logins get a tip instead of opening the order screen.
-				if( globalVariablesp.getInt("LoginType", 0) == Constant.LoginType_Device.intValue()) { 	
+				if( globalVariablesp.getInt("LoginType", 0) == Constant.LoginType_Device) { 	
 					Toast.makeText(context, context.getResources().getString(R.string.MultiTracking_ZK_FuntionList_Tips), Toast.LENGTH_SHORT).show();	            
 	            } else {
 	            	try{
@@ -502,14 +501,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 	}
 	
 	public void InitPageView() {		
-		getLayoutInflater();	
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		viewList = new ArrayList<View>();
 		
 		for (int i=0; i<deviceListModeNewlList.size(); i++) {
-			
-			new View(context);
-			this.findViewById(R.layout.devicelistinformation_item);
 			View view = layoutInflater.inflate(R.layout.devicelistinformation_item, null);
 			viewList.add(view);
 		}
@@ -715,12 +710,6 @@ public class ZK_MulticarmonitorActivity extends Activity {
 	
 	// 列表窗口
 	private void DeviceListPopupWindow(){
-		Rect frame = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-
-		getWindow().findViewById(android.R.id.content);
-		int viewTop = frame.top;
-		
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 		View DevicelistMenu = layoutInflater.inflate(R.layout.device_list_menu_view, null, true);
 		final PopupWindow devicePopupWindow = new PopupWindow(DevicelistMenu,//加载视图容器
@@ -957,7 +946,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			protected String doInBackground(String... params) {
 				getDeviceListDAL = new GetDeviceListDAL();
 				// User logins query by UserID. Every other LoginType queries by DeviceID.
-				return globalVariablesp.getInt("LoginType", 0) == Constant.LoginType_User.intValue()?
+				return globalVariablesp.getInt("LoginType", 0) == Constant.LoginType_User?
 						getDeviceListDAL.returnGetDeviceList(globalVariablesp.getInt("UserID", -1),
 								globalVariablesp.getInt("LoginType", 0),
 								Constant.MapType) :
@@ -974,8 +963,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				if (!resultString.equals("NetworkError")) {
 
 					// 如果获取状态 为成功
-					if (getDeviceListDAL.returnstate() == Constant.State_0
-							.intValue()) {
+					if (getDeviceListDAL.returnstate() == Constant.State_0) {
 						// 记录新的设备列表
 						globalVariablesp.edit().putString("DeviceListString", resultString).commit();
 						// 有效性校验

@@ -62,7 +62,7 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void playsTodaysPointsPausesAndEnds() throws Exception {
-		assertEquals(300, (int) (Integer) field(activity, "PlaySpeedGreed"));
+		assertEquals(300, (int) (Integer) field(activity, "PlaySpeedInterval"));
 		play.performClick();
 		final View popup = field(activity, "mPopupW");
 		waitFor(() -> text(popup, R.id.history_time).length() > 0);

@@ -115,7 +115,7 @@ public class DevicesHistoryActivity extends Activity
     /**
      * Tick interval in milliseconds, set from the speed seek bar.
      */
-    private int PlaySpeedGreed = 1000;
+    private int PlaySpeedInterval = 1000;
     
     /**
      * Pending play-mode choice in the settings popup. It is saved as PlayModeInt only on Confirm.
@@ -264,7 +264,7 @@ public class DevicesHistoryActivity extends Activity
 									handler.sendMessage(message);
 								}
 					 	    };
-					 	    timer.schedule(task,0,PlaySpeedGreed);
+					 	    timer.schedule(task,0,PlaySpeedInterval);
 						}
 					}
 					else
@@ -338,11 +338,11 @@ public class DevicesHistoryActivity extends Activity
 					{
 						// The picker leaves its choice in DatePickerTime. An empty value skips
 						// every update below.
-						boolean TempString = globalvariablesp.getString("DatePickerTime", "").equals("");
+						boolean isPickerTimeEmpty = globalvariablesp.getString("DatePickerTime", "").equals("");
 						
 						try
 						{
-							if(!TempString)
+							if(!isPickerTimeEmpty)
 							{
 								DateFormat df = new SimpleDateFormat ("yyyy-MM-dd HH:mm");
 							    Calendar selectdate = Calendar.getInstance();
@@ -415,11 +415,11 @@ public class DevicesHistoryActivity extends Activity
 					@Override
 					public void onDismiss() 
 					{
-						boolean TempString = globalvariablesp.getString("DatePickerTime", "").equals("");
+						boolean isPickerTimeEmpty = globalvariablesp.getString("DatePickerTime", "").equals("");
 						
 						try
 						{
-							if(!TempString)
+							if(!isPickerTimeEmpty)
 							{
 								Date curDate =  new Date(System.currentTimeMillis());
 								DateFormat df = new SimpleDateFormat ("yyyy-MM-dd HH:mm");
@@ -496,41 +496,41 @@ public class DevicesHistoryActivity extends Activity
 			}
 			
 			@Override
-			public void onProgressChanged(VerticalSeekBar VerticalSeekBar, int progress,boolean fromUser) 
+			public void onProgressChanged(VerticalSeekBar seekBar, int progress,boolean fromUser) 
 			{
 				// Progress 0–9 maps to a tick interval in milliseconds, from 1000 down to 300. A
 				// higher progress plays faster, and any other value keeps the previous interval.
 				switch (progress)
 				{
 					case 0:
-						PlaySpeedGreed = 1000;
+						PlaySpeedInterval = 1000;
 						break;
 					case 1:
-						PlaySpeedGreed = 950;
+						PlaySpeedInterval = 950;
 						break;
 					case 2:
-						PlaySpeedGreed = 800;
+						PlaySpeedInterval = 800;
 						break;
 					case 3:
-						PlaySpeedGreed = 750;
+						PlaySpeedInterval = 750;
 						break;
 					case 4:
-						PlaySpeedGreed = 600;
+						PlaySpeedInterval = 600;
 						break;
 					case 5:
-						PlaySpeedGreed = 550;
+						PlaySpeedInterval = 550;
 						break;
 					case 6:
-						PlaySpeedGreed = 500;
+						PlaySpeedInterval = 500;
 						break;
 					case 7:
-						PlaySpeedGreed = 450;
+						PlaySpeedInterval = 450;
 						break;
 					case 8:
-						PlaySpeedGreed = 400;
+						PlaySpeedInterval = 400;
 						break;
 					case 9:
-						PlaySpeedGreed = 300;
+						PlaySpeedInterval = 300;
 						break;
 					default :
 						break;
@@ -562,7 +562,7 @@ public class DevicesHistoryActivity extends Activity
 							handler.sendMessage(message);
 						}
 		 	    	};
-		 	    	timer.schedule(task,0,PlaySpeedGreed);
+		 	    	timer.schedule(task,0,PlaySpeedInterval);
 				}
 			}
 		});   
@@ -592,7 +592,7 @@ public class DevicesHistoryActivity extends Activity
 						handler.sendMessage(message);
 					}
 	 	    	};
-	 	    	timer.schedule(task,0,PlaySpeedGreed);
+	 	    	timer.schedule(task,0,PlaySpeedInterval);
         	}
     	}
     	
@@ -630,7 +630,7 @@ public class DevicesHistoryActivity extends Activity
     class AsyncTaskGetDeviceHistory extends AsyncTask<String, Integer, String> 
     {
 		@Override
-		protected String doInBackground(String... arg0) 
+		protected String doInBackground(String... params) 
 		{
 			getDevicesHistoryDAL = new GetDevicesHistoryDAL();
 			int IsShowLBS;
@@ -645,7 +645,7 @@ public class DevicesHistoryActivity extends Activity
 			}
 			// endTimeText is read on the background thread. The start time comes from the execute
 			// argument, which is either the picked start or the date of a batch's last point.
-			return getDevicesHistoryDAL.returnGetDevicesHistory(globalvariablesp.getString("TimeZone", ""), globalvariablesp.getInt("DeviceID", -1), arg0[0], endTimeText.getText().toString(), IsShowLBS);
+			return getDevicesHistoryDAL.returnGetDevicesHistory(globalvariablesp.getString("TimeZone", ""), globalvariablesp.getInt("DeviceID", -1), params[0], endTimeText.getText().toString(), IsShowLBS);
 		}
 		
 		@Override
@@ -678,7 +678,7 @@ public class DevicesHistoryActivity extends Activity
 								handler.sendMessage(message);
 							}
 			 	    	};
-			 	    	timer.schedule(task,0,PlaySpeedGreed);
+			 	    	timer.schedule(task,0,PlaySpeedInterval);
 					}
 				}
 				else
@@ -851,9 +851,9 @@ public class DevicesHistoryActivity extends Activity
 	public class MyOverlay extends ItemizedOverlay
 	{
 
-		public MyOverlay(Drawable arg0, MapView arg1)
+		public MyOverlay(Drawable mark, MapView mapView)
 		{
-			super(arg0, arg1);
+			super(mark, mapView);
 		}
 		
 		@Override
@@ -980,7 +980,7 @@ public class DevicesHistoryActivity extends Activity
 							handler.sendMessage(message);
 						}
 		 	    	};
-		 	    	timer.schedule(task,0,PlaySpeedGreed);
+		 	    	timer.schedule(task,0,PlaySpeedInterval);
 				}
 			}
 		});

@@ -89,7 +89,7 @@ public class TrackingActivity extends Activity {
 	 */
 	private Boolean isFirst = true;
 
-	private ArrayList<DeviceListModel> deviceListModeNewlList;
+	private ArrayList<DeviceListModel> deviceListModelNewList;
 
 	private Context context;
 
@@ -178,7 +178,7 @@ public class TrackingActivity extends Activity {
 		context = this;
 		caseData = new CaseData();
 		toolClass = new ToolClass();
-		deviceListModeNewlList = new ArrayList<DeviceListModel>();
+		deviceListModelNewList = new ArrayList<DeviceListModel>();
 		intentFilter = new IntentFilter();
 		// The action is the package name with "TrackingService_Action" appended.
 		// GetTrackingReceiver builds the same string again, so the two must stay identical.
@@ -261,8 +261,8 @@ public class TrackingActivity extends Activity {
 				try {
 					// The device list is rebuilt from the stored "DeviceListString" (default "").
 					// Any exception skips the popup entirely.
-					deviceListModeNewlList.clear();
-					deviceListModeNewlList.addAll(new ResolveData()
+					deviceListModelNewList.clear();
+					deviceListModelNewList.addAll(new ResolveData()
 							.returnDeviceList(globalVariablesp.getString(
 									"DeviceListString", "")));
 					DeviceListPopupWindow();
@@ -402,7 +402,7 @@ public class TrackingActivity extends Activity {
 		ListView devicelistView = (ListView) layout
 				.findViewById(R.id.Devicelist);
 		ZK_DeviceListAdapter zk_DeviceListAdapter = new ZK_DeviceListAdapter(
-				context, deviceListModeNewlList);
+				context, deviceListModelNewList);
 		devicelistView.setAdapter(zk_DeviceListAdapter);
 		devicelistView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -421,15 +421,15 @@ public class TrackingActivity extends Activity {
 				globalVariablesp
 						.edit()
 						.putInt("DeviceID",
-								deviceListModeNewlList.get(position).id)
+								deviceListModelNewList.get(position).id)
 						.putString("DeviceName",
-								deviceListModeNewlList.get(position).name)
+								deviceListModelNewList.get(position).name)
 						.putString("DeviceType",
-								deviceListModeNewlList.get(position).type)
+								deviceListModelNewList.get(position).type)
 						.putString("DeviceModel",
-								deviceListModeNewlList.get(position).model)
+								deviceListModelNewList.get(position).model)
 						.putString("HeadImage",
-								deviceListModeNewlList.get(position).headImage)
+								deviceListModelNewList.get(position).headImage)
 						.commit();
 				// The preferences are committed above, before the service restarts.
 				// unregisterReceiver throws if the receiver is not registered, which is why the

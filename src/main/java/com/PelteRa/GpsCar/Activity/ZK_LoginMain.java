@@ -188,7 +188,7 @@ public class ZK_LoginMain extends Activity{
 				intent.setClass(context, com.PelteRa.GpsCar.Activity.ScanActivity.class);
 				/* 启动一个新的Activity */
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				ZK_LoginMain.this.startActivityForResult(intent, Constant.SCANNIN_GREQUEST_CODE);
+				ZK_LoginMain.this.startActivityForResult(intent, Constant.SCANNING_REQUEST_CODE);
 			}
 
 		});
@@ -389,7 +389,7 @@ public class ZK_LoginMain extends Activity{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
         /* 根据上面发送过去的请求码来区别 */
-			if(requestCode == Constant.SCANNIN_GREQUEST_CODE) {
+			if(requestCode == Constant.SCANNING_REQUEST_CODE) {
 				/* 显示从扫描界面得到的数据 */
 				Register_IMEI_Edit.setText(data.getStringExtra("ScanString"));
 			}

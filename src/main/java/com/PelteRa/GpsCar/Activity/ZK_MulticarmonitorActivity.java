@@ -142,7 +142,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 	private int currentDeviceStyle = 1;
 	
 	private ArrayList<DeviceListModel> deviceListModelList;
-	private ArrayList<DeviceListModel> deviceListModeNewlList;
+	private ArrayList<DeviceListModel> deviceListModelNewList;
 	
 	private SendCommandToDevicesDAL sendCommandToDevicesDAL;
 	private GetDeviceListDAL getDeviceListDAL;
@@ -172,7 +172,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 		 ItemImageMap = new HashMap<Integer, ImageView>();
 		 
 		 deviceListModelList = new ArrayList<DeviceListModel>();
-		 deviceListModeNewlList = new ArrayList<DeviceListModel>();
+		 deviceListModelNewList = new ArrayList<DeviceListModel>();
 		 geoPointList = new ArrayList<GeoPoint>();
 		 // 获取设备列表
 		 asyncTaskGetDeviceList = new AsyncTaskGetDeviceList();
@@ -248,7 +248,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// 如果没有数据
-				if(deviceListModeNewlList.size() == 0){
+				if(deviceListModelNewList.size() == 0){
 					// 获取设备列表
 					asyncTaskGetDeviceList = new AsyncTaskGetDeviceList();
 					asyncTaskGetDeviceList.execute();
@@ -293,15 +293,15 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				globalVariablesp
 						.edit()
 						.putInt("DeviceID",
-								deviceListModeNewlList.get(mCount).id)
+								deviceListModelNewList.get(mCount).id)
 						.putString("DeviceName",
-								deviceListModeNewlList.get(mCount).name)
+								deviceListModelNewList.get(mCount).name)
 						.putString("DeviceType",
-								deviceListModeNewlList.get(mCount).type)
+								deviceListModelNewList.get(mCount).type)
 						.putString("DeviceModel",
-								deviceListModeNewlList.get(mCount).model)
+								deviceListModelNewList.get(mCount).model)
 						.putString("HeadImage",
-								deviceListModeNewlList.get(mCount).headImage)
+								deviceListModelNewList.get(mCount).headImage)
 						.commit();
 				startActivity(intent);
 			}
@@ -314,7 +314,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent1;
 				intent1 = new Intent(context, DevicedetaiActivity.class);
-				intent1.putExtra("DeviceID", deviceListModeNewlList.get(mCount).id);
+				intent1.putExtra("DeviceID", deviceListModelNewList.get(mCount).id);
 				
 				context.startActivity(intent1);
 			}
@@ -405,10 +405,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 	            		// Records the selected device before opening the next screen. With no
 	            		// devices, the get throws and the tap does nothing.
 	            		globalVariablesp.edit()
-						.putInt("DeviceID",deviceListModeNewlList.get(mCount).id)
-						.putString("DeviceName",deviceListModeNewlList.get(mCount).name)
-						.putString("DeviceType",deviceListModeNewlList.get(mCount).type)
-						.putString("DeviceModel",deviceListModeNewlList.get(mCount).model)
+						.putInt("DeviceID",deviceListModelNewList.get(mCount).id)
+						.putString("DeviceName",deviceListModelNewList.get(mCount).name)
+						.putString("DeviceType",deviceListModelNewList.get(mCount).type)
+						.putString("DeviceModel",deviceListModelNewList.get(mCount).model)
 						.commit();	            		
 		                Intent intent = new Intent(context,OrderSetListActivity.class);
 		                startActivity(intent);
@@ -424,11 +424,11 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			public void onClick(View arg0) {
 				try {
 					globalVariablesp.edit()
-							.putInt("DeviceID",deviceListModeNewlList.get(mCount).id)
-							.putString("DeviceName",deviceListModeNewlList.get(mCount).name)
-							.putString("DeviceType",deviceListModeNewlList.get(mCount).type)
-							.putString("DeviceModel",deviceListModeNewlList.get(mCount).model)
-							.putString("HeadImage",deviceListModeNewlList.get(mCount).headImage)
+							.putInt("DeviceID",deviceListModelNewList.get(mCount).id)
+							.putString("DeviceName",deviceListModelNewList.get(mCount).name)
+							.putString("DeviceType",deviceListModelNewList.get(mCount).type)
+							.putString("DeviceModel",deviceListModelNewList.get(mCount).model)
+							.putString("HeadImage",deviceListModelNewList.get(mCount).headImage)
 							.commit();					
 					Intent intent1 = new Intent(context,TrackingActivity.class);
 
@@ -445,10 +445,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			public void onClick(View arg0) {
 				try {
 					globalVariablesp.edit()
-							.putInt("DeviceID",deviceListModeNewlList.get(mCount).id)
-							.putString("DeviceName",deviceListModeNewlList.get(mCount).name)
-							.putString("DeviceType",deviceListModeNewlList.get(mCount).type)
-							.putString("DeviceModel",deviceListModeNewlList.get(mCount).model)
+							.putInt("DeviceID",deviceListModelNewList.get(mCount).id)
+							.putString("DeviceName",deviceListModelNewList.get(mCount).name)
+							.putString("DeviceType",deviceListModelNewList.get(mCount).type)
+							.putString("DeviceModel",deviceListModelNewList.get(mCount).model)
 							.commit();					
 					Intent intent1 = new Intent(context,GeoFenceSwipeListActivity.class);
 
@@ -465,10 +465,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			public void onClick(View arg0) {
 				try {
 					globalVariablesp.edit()
-							.putInt("DeviceID",deviceListModeNewlList.get(mCount).id)
-							.putString("DeviceName",deviceListModeNewlList.get(mCount).name)
-							.putString("DeviceType",deviceListModeNewlList.get(mCount).type)
-							.putString("DeviceModel",deviceListModeNewlList.get(mCount).model)
+							.putInt("DeviceID",deviceListModelNewList.get(mCount).id)
+							.putString("DeviceName",deviceListModelNewList.get(mCount).name)
+							.putString("DeviceType",deviceListModelNewList.get(mCount).type)
+							.putString("DeviceModel",deviceListModelNewList.get(mCount).model)
 							.commit();					
 					Intent intent1 = new Intent(context,WarmListActivity.class);
 					intent1.putExtra("WarmType", 0);
@@ -485,10 +485,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			public void onClick(View arg0) {
 				try {
 					globalVariablesp.edit()
-							.putInt("DeviceID",deviceListModeNewlList.get(mCount).id)
-							.putString("DeviceName",deviceListModeNewlList.get(mCount).name)
-							.putString("DeviceType",deviceListModeNewlList.get(mCount).type)
-							.putString("DeviceModel",deviceListModeNewlList.get(mCount).model)
+							.putInt("DeviceID",deviceListModelNewList.get(mCount).id)
+							.putString("DeviceName",deviceListModelNewList.get(mCount).name)
+							.putString("DeviceType",deviceListModelNewList.get(mCount).type)
+							.putString("DeviceModel",deviceListModelNewList.get(mCount).model)
 							.commit();			
 					Intent intent1 = new Intent(context,MoreActivity.class);
 					startActivity(intent1);
@@ -504,7 +504,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		viewList = new ArrayList<View>();
 		
-		for (int i=0; i<deviceListModeNewlList.size(); i++) {
+		for (int i=0; i<deviceListModelNewList.size(); i++) {
 			View view = layoutInflater.inflate(R.layout.devicelistinformation_item, null);
 			viewList.add(view);
 		}
@@ -513,10 +513,10 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// instantiateItem returns the page view itself as the key, so identity comparison
 				// is enough.
-				return arg0 == arg1;
+				return view == object;
 			}
 			
 			@Override
@@ -589,13 +589,13 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				// AsyncGetAddressByLatlng writes into whichever page was primary last.
 				currentAddressText = devicesView._device_Adress;
 				
-				devicesView._device_Name.setText(deviceListModeNewlList.get(position).name);
+				devicesView._device_Name.setText(deviceListModelNewList.get(position).name);
 
-			    String statusStr = caseData.returnCarStatus_String(context, deviceListModeNewlList.get(position).status); 	
+			    String statusStr = caseData.returnCarStatus_String(context, deviceListModelNewList.get(position).status); 	
 				
 				devicesView._device_Status.setText(statusStr);
 				
-				if(deviceListModeNewlList.get(position).status==1||deviceListModeNewlList.get(position).status==2){
+				if(deviceListModelNewList.get(position).status==1||deviceListModelNewList.get(position).status==2){
 					devicesView._device_Status.setTextColor(context.getResources().getColor(R.color.Color_Black));
 				}else{
 					devicesView._device_Status.setTextColor(context.getResources().getColor(R.color.Color_Grey));
@@ -603,15 +603,15 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				devicesView._device_Picture.setImageResource(R.drawable.devicepicture_old);
                 finalBitmap.configLoadingImage(R.drawable.devicepicture_old);
                 finalBitmap.configLoadfailImage(R.drawable.devicepicture_old);
-				finalBitmap.display(devicesView._device_Picture, deviceListModeNewlList.get(position).headImage);
+				finalBitmap.display(devicesView._device_Picture, deviceListModelNewList.get(position).headImage);
 				
-				if(deviceListModeNewlList.get(position).Fortification == 1){
+				if(deviceListModelNewList.get(position).Fortification == 1){
 					devicesView._device_Fortification.setTextColor(context.getResources().getColor(R.color.Color_Black));
 					devicesView._device_Fortification.setText(context.getResources().getString(R.string.OrderSet_Fortificationed));
 					devicesView.SecurityType_Image.setImageResource(R.drawable.zk_chefang);
 					devicesView.SecurityType_Text.setText(context.getResources().getString(R.string.OrderSet_DisarmL));
 					devicesView.SecurityType_Text.setTextColor(context.getResources().getColor(R.color.Color_Grey));
-				}else if(deviceListModeNewlList.get(position).Fortification == 0){
+				}else if(deviceListModelNewList.get(position).Fortification == 0){
 					devicesView._device_Fortification.setTextColor(context.getResources().getColor(R.color.Color_Grey));
 					devicesView._device_Fortification.setText(context.getResources().getString(R.string.OrderSet_DisarmLed));
 					devicesView.SecurityType_Image.setImageResource(R.drawable.zk_shefang);
@@ -626,11 +626,11 @@ public class ZK_MulticarmonitorActivity extends Activity {
 						
 						// Sends "0" when Fortification is 1 and "1" when it is 0. Any other
 						// Fortification value sends nothing and shows no dialog.
-						if(deviceListModeNewlList.get(position).Fortification == 1){
+						if(deviceListModelNewList.get(position).Fortification == 1){
 							asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
 						    asyncSendCommandToDevices_Peltera.execute("0006","0");
 						    progressDialog.show();
-						}else if(deviceListModeNewlList.get(position).Fortification == 0){
+						}else if(deviceListModelNewList.get(position).Fortification == 0){
 							asyncSendCommandToDevices_Peltera = new AsyncSendCommandToDevices_Peltera();
 						    asyncSendCommandToDevices_Peltera.execute("0006","1");
 						    progressDialog.show();
@@ -640,7 +640,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				
 				
 				
-				String model = deviceListModeNewlList.get(position).model;
+				String model = deviceListModelNewList.get(position).model;
 				// Only these three model strings show the arming state and its toggle. All other
 				// models hide both.
 				if (model.equals("82") || model.equals("237") || model.equals("247")) {// 判断是否带布放
@@ -655,14 +655,14 @@ public class ZK_MulticarmonitorActivity extends Activity {
 				// AsyncSendCommandToDevices_Peltera reads DeviceID and DeviceModel from here, so
 				// the arming command goes to the device on the visible page.
 				globalVariablesp.edit()
-						.putInt("DeviceID",deviceListModeNewlList.get(position).id)
-						.putString("DeviceName",deviceListModeNewlList.get(position).name)
-						.putString("DeviceModel",deviceListModeNewlList.get(position).model)
-						.putInt("status", deviceListModeNewlList.get(position).status)
-						.putInt("style", deviceListModeNewlList.get(position).style)
+						.putInt("DeviceID",deviceListModelNewList.get(position).id)
+						.putString("DeviceName",deviceListModelNewList.get(position).name)
+						.putString("DeviceModel",deviceListModelNewList.get(position).model)
+						.putInt("status", deviceListModelNewList.get(position).status)
+						.putInt("style", deviceListModelNewList.get(position).style)
 						.putInt("currentDevicePosition", currentDevicePosition)						
-						.putString("Latitude", deviceListModeNewlList.get(position).latitude)
-						.putString("Longitude", deviceListModeNewlList.get(position).longitude)
+						.putString("Latitude", deviceListModelNewList.get(position).latitude)
+						.putString("Longitude", deviceListModelNewList.get(position).longitude)
 						.commit();
 
 					
@@ -727,16 +727,16 @@ public class ZK_MulticarmonitorActivity extends Activity {
 	    devicePopupWindow.update();	            
 	            
 	    ListView listView = (ListView)DevicelistMenu.findViewById(R.id.Devicelist);
-	    DeviceListAdapter dla = new DeviceListAdapter(context, deviceListModeNewlList);
+	    DeviceListAdapter dla = new DeviceListAdapter(context, deviceListModelNewList);
 	    listView.setAdapter(dla);
 
 	    listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// The list shows deviceListModeNewlList, so the row index is also the index into
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// The list shows deviceListModelNewList, so the row index is also the index into
 				// geoPointList.
-				mCount = arg2;
+				mCount = position;
 				showPopW(geoPointList.get(mCount));
 				viewPager.setCurrentItem(mCount);
 				devicePopupWindow.dismiss();
@@ -752,9 +752,9 @@ public class ZK_MulticarmonitorActivity extends Activity {
 		} catch (Exception ex) {
 		}
 		// Both lists are refilled in the same loop, so index i refers to the same device in
-		// geoPointList and deviceListModeNewlList. mCount relies on that alignment.
+		// geoPointList and deviceListModelNewList. mCount relies on that alignment.
 		geoPointList.clear();
-		deviceListModeNewlList.clear();
+		deviceListModelNewList.clear();
 		ItemImageMap.clear();
 		itemOverlay.removeAll();
 		int Position = 0;
@@ -767,7 +767,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 			int longitude = (int)(Double.parseDouble(deviceList.get(i).longitude) * 1E6);	
 			geoPoint = new GeoPoint(latitude, longitude);
 			geoPointList.add(geoPoint);
-            deviceListModeNewlList.add(deviceList.get(i));
+            deviceListModelNewList.add(deviceList.get(i));
             
             // 这个节点在地图中央
 			if (Position == mCount) {
@@ -838,8 +838,8 @@ public class ZK_MulticarmonitorActivity extends Activity {
 	}
 	
 	private void setView(int mCount){
-		Name.setText(deviceListModeNewlList.get(mCount).name);
-		String statusStr=caseData.returnCarStatus_String(context, deviceListModeNewlList.get(mCount).status);
+		Name.setText(deviceListModelNewList.get(mCount).name);
+		String statusStr=caseData.returnCarStatus_String(context, deviceListModelNewList.get(mCount).status);
 		Status.setText(statusStr);
 
 		// cancel(true) keeps the result of an older lookup from overwriting the address for the
@@ -847,7 +847,7 @@ public class ZK_MulticarmonitorActivity extends Activity {
 		// each time.
 		asyncGetAddressByLatlng.cancel(true);
 		asyncGetAddressByLatlng = new AsyncGetAddressByLatlng();
-	    asyncGetAddressByLatlng.execute(deviceListModeNewlList.get(mCount).olat, deviceListModeNewlList.get(mCount).olng);
+	    asyncGetAddressByLatlng.execute(deviceListModelNewList.get(mCount).olat, deviceListModelNewList.get(mCount).olng);
 	}
 	
 	/**
@@ -985,8 +985,8 @@ public class ZK_MulticarmonitorActivity extends Activity {
 								}catch (Exception ex) {}
 								isFirst = false;
 							}else{
-								while (viewList.size() > deviceListModeNewlList.size()) viewList.remove(viewList.size() - 1);
-								while (viewList.size() < deviceListModeNewlList.size()) viewList.add(LayoutInflater.from(context).inflate(R.layout.devicelistinformation_item, null));
+								while (viewList.size() > deviceListModelNewList.size()) viewList.remove(viewList.size() - 1);
+								while (viewList.size() < deviceListModelNewList.size()) viewList.add(LayoutInflater.from(context).inflate(R.layout.devicelistinformation_item, null));
 								pagerAdapter.notifyDataSetChanged();
 							}
 						}

@@ -11,13 +11,13 @@ public class Constant {
 	
 	
 	//扫码返回
-	public static final  Integer SCANNIN_GREQUEST_CODE = 1;
+	public static final  Integer SCANNING_REQUEST_CODE = 1;
 
 	//图标选择返回
-	public static final  Integer ICON_GREQUEST_CODE = 2;
+	public static final  Integer ICON_REQUEST_CODE = 2;
 	
 	//群组选择返回
-	public static final  Integer GROUP_GREQUEST_CODE = 3;	
+	public static final  Integer GROUP_REQUEST_CODE = 3;	
 	
 	//状态
 	public static final Integer State_0 = 0;

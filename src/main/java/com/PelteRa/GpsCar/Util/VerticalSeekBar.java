@@ -12,11 +12,11 @@ import android.widget.SeekBar;
 public class VerticalSeekBar extends SeekBar {
 
 	public interface OnSeekBarChangeListener {
-		void onProgressChanged(VerticalSeekBar VerticalSeekBar, int progress, boolean fromUser);
+		void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser);
 
-		void onStartTrackingTouch(VerticalSeekBar VerticalSeekBar);
+		void onStartTrackingTouch(VerticalSeekBar seekBar);
 
-		void onStopTrackingTouch(VerticalSeekBar VerticalSeekBar);
+		void onStopTrackingTouch(VerticalSeekBar seekBar);
 	}
 
 	private OnSeekBarChangeListener listener;

@@ -24,7 +24,7 @@ public class GetUpdateDeviceDetailMoreDAL {
 	 * @return 请求结果，失败时返回"NetworkError"
 	 */
 	public String returnGetUpdateDeviceDetailMore(Integer DeviceID, String DeviceName, String CarNo, String Contact, String ContactPhone, String SIM, Integer GroupID, Integer Icon, String IconCode) {
-		Log.i("WebServiceObject", "UpdateDeviceDetailMore\ufffd\ufffd\ufffd\ufffd\u0132\ufffd\ufffd\ufffd:" + "DeviceID=" + DeviceID + ",DeviceName=" + DeviceName + ",CarNo=" + CarNo + ",Contact=" + Contact + ",ContactPhone="
+		Log.i("WebServiceObject", "UpdateDeviceDetailMore DeviceID=" + DeviceID + ",DeviceName=" + DeviceName + ",CarNo=" + CarNo + ",Contact=" + Contact + ",ContactPhone="
 				+ ContactPhone + ",SIM=" + SIM + ",GroupID=" + GroupID + ",Icon=" + Icon + ",IconCode=" + IconCode);
 		WebServiceObject.Builder builder = new WebServiceObject.Builder(
 				"UpdateDeviceDetailMore_ZK");

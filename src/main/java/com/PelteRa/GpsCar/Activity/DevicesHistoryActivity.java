@@ -1099,7 +1099,6 @@ public class DevicesHistoryActivity extends Activity
 		});
 		
 		builder.create().show();
-		builder.create().dismiss();
     }
 	
 	public Graphic drawLine(GeoPoint x, GeoPoint y)
